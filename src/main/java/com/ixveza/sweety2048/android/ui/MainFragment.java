@@ -171,7 +171,7 @@ public class MainFragment extends Fragment {
         editor.putLong(SCORE, gameView.game.score);
         editor.putLong(HIGH_SCORE, gameView.game.highScore);
         editor.putInt(GAME_STATE, gameView.game.gameState);
-        editor.putBoolean("save_state", false);
+        editor.putBoolean("save_state", true);
         editor.commit();
     }
 
