@@ -26,7 +26,7 @@ public class GameOverDialogFragment extends DialogFragment {
     @BindView(R.id.score)
     TextView txtScore;
     @BindView(R.id.best_score)
-    TextView txtBestScoreTxt;
+    TextView txtBestScore;
 
     @BindView(R.id.btn_share)
     View btnShare;
@@ -69,7 +69,7 @@ public class GameOverDialogFragment extends DialogFragment {
         score = getArguments().getString("score");
         bestScore = getArguments().getString("best_score");
         txtScore.setText(score);
-        txtBestScoreTxt.setText(bestScore);
+        txtBestScore.setText(bestScore);
 
         btnShare.setOnClickListener(new SingleClickListener() {
             @Override
