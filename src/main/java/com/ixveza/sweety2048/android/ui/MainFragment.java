@@ -108,11 +108,11 @@ public class MainFragment extends Fragment {
         if (item.getItemId() == R.id.privacy) {
             WebView myWebView = new WebView(getActivity());
 
-            MaterialDialog alertDialogBuilder = new MaterialDialog.Builder(getActivity())
+            MaterialDialog privacyDialog = new MaterialDialog.Builder(getActivity())
                     .customView(myWebView, true)
                     .negativeText("Ok")
                     .build();
-            alertDialogBuilder.show();
+            privacyDialog.show();
             // The page loads into the WebView after the dialog is shown. The item still falls
             // through to super, so this returns super's result.
             myWebView.loadUrl("https://www.game-studio.example/site/privacy");
@@ -268,7 +268,7 @@ public class MainFragment extends Fragment {
         dialogNewGame();
     }
 
-    private void defaultShare(boolean source) {
+    private void defaultShare(boolean fromYouWin) {
         try {
             final Intent sharingIntent = ShareCompat.IntentBuilder.from(getActivity())
                     .setType("text/plain")
@@ -278,7 +278,7 @@ public class MainFragment extends Fragment {
 
             // If no app can handle the intent, nothing is started.
             if (sharingIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-                if(source) {
+                if(fromYouWin) {
                     startActivityForResult(sharingIntent, 1002);
                 } else {
                     startActivityForResult(sharingIntent, 1001);
