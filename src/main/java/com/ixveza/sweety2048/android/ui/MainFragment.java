@@ -291,8 +291,7 @@ public class MainFragment extends Fragment {
 
     private String createShareText() {
         // Uses whatever text the score view shows right now.
-        String result = "My Score is " + score.getText().toString()
+        return "My Score is " + score.getText().toString()
                 + "! Want a taste?\n Join me in Sweety 4x4 and find your flavor!";
-        return result;
     }
 }
