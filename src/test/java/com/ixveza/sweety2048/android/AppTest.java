@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLog;
 import timber.log.Timber;
 
 /**
- * The jobs, each through the app as it starts. The first writes the game screen to target/screen.png.
+ * Runs the app from its start. The first test writes the game screen to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
